@@ -1,0 +1,5 @@
+package cn.quateza.magicquiz;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

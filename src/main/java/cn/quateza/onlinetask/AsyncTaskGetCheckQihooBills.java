@@ -1,0 +1,90 @@
+package cn.quateza.onlinetask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import cn.quateza.onlinetask.OnlineTaskInterface.BackEnum;
+import cn.quateza.onlinetask.OnlineTaskInterface.BackListener;
+import cn.quateza.onlinetask.OnlineTaskInterface.BackMessage;
+import cn.quateza.util.HttpUtils;
+
+import java.io.IOException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * 检查360支付账单情况
+ */
+public class AsyncTaskGetCheckQihooBills extends AsyncTask<Void,  Integer, BackMessage>{
+	private Context context = null;
+	private String cooOrderSerial = null;
+	private BackListener backListener = null;
+	private int times = 0;
+	
+	public AsyncTaskGetCheckQihooBills(Context context, String cooOrderSerial, int times, BackListener backListener){
+		super();
+		this.context = context;
+		this.backListener = backListener;
+		this.cooOrderSerial = cooOrderSerial;
+		this.times = times;
+	}
+	
+	
+	@Override
+	protected BackMessage doInBackground(Void... params) {
+		BackMessage backMessage = new BackMessage();
+		ProtocalUrlProvider urlProvider = ProtocalUrlProvider.getInstance();
+		String url = urlProvider.getCheckQihooBillsUrl(cooOrderSerial);
+		String response = null;
+		if (context == null){
+			backMessage.setBackEnum(BackEnum.OPERATION_EXCEPTIOM_CONTEXT_IS_NULL);
+		}else{
+			if (url == null || "".equals(url)){
+				backMessage.setBackEnum(BackEnum.OPERATION_EXCEPTIOM_URL_IS_NULL);
+			}else{
+				for (int i = 0; i < times; i++) {
+					try {
+						Thread.sleep(10000);
+						response = HttpUtils.getInstance().getResponseStringByGetRequest(context, url);
+						if (response == null || "".equals(response)){
+							backMessage.setBackEnum(BackEnum.OPERATION_EXCEPTIOM_RESPONSE_IS_NULL);
+						}else{
+							int index = response.indexOf("-173");
+							Log.i("AsyncTaskGetCheckQihooBills", "index:"+index);
+							if (index < 0){
+								backMessage.setBackEnum(BackEnum.OPERATION_SUCCESSFUL);
+								backMessage.setBackObject(response);
+								return backMessage;
+							}
+						}
+					} catch (ConnectTimeoutException e) {
+						backMessage.setBackEnum(BackEnum.OPERATION_EXCEPTIOM_CONNECCT_TIMEOUT);
+						e.printStackTrace();
+					} catch (ClientProtocolException e) {
+						backMessage.setBackEnum(BackEnum.OPERATION_EXCEPTIOM_CLIENT_PROTOCOL);
+						e.printStackTrace();
+					} catch (IOException e) {
+						backMessage.setBackEnum(BackEnum.OPERATION_EXCEPTIOM_IO);
+						e.printStackTrace();
+					} catch (Exception e) {
+						backMessage.setBackEnum(BackEnum.OPERATION_EXCEPTIOM_OTHER);
+						e.printStackTrace();
+					}
+				}
+				backMessage.setBackEnum(BackEnum.OPERATION_FAILED);
+			}
+		}
+		return backMessage;
+	}
+
+	@Override
+	protected void onPostExecute(BackMessage result) {
+		super.onPostExecute(result);
+		if (backListener != null){
+			backListener.back(result);
+		}
+	}
+
+}
