@@ -275,9 +275,10 @@ public class OnlineInfoBiz {
 			@Override
 			public void back(BackMessage backMessage) {
 				if(BackEnum.OPERATION_SUCCESSFUL.equals(backMessage.getBackEnum())){
-					// On success a new message is built with the same object. Other provider
-					// fields of backMessage are not passed on.
+					// On success the picture URLs are filled in on the same object and a new message
+					// is built with it. Other provider fields of backMessage are not passed on.
 					PlayerZoneInfo info = (PlayerZoneInfo)backMessage.getBackObject();
+					info = OnlineInfoBiz.this.provider.getPlayerZoneInfoBigImg(OnlineInfoBiz.this.provider.getPlayerZoneInfoSmallImg(info));
 					BackMessage bm = new BackMessage();
 					bm.setBackEnum(BackEnum.OPERATION_SUCCESSFUL);
 					bm.setBackObject(info);

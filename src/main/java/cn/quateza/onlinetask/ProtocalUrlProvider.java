@@ -102,7 +102,7 @@ public class ProtocalUrlProvider {
     private final String BIND_USER_ID_AND_OTHER_ID = "%sCardGameProgram/bindUserIdAndOtherId?userId=%s&otherId=%s&authCode=%s";
 
     //获取最新版本的资源信息
-    private final String LATEST_RESOURCE_VRESION = " %sCardGameProgram/getTheLatestVersion?authCode=%s";
+    private final String LATEST_RESOURCE_VRESION = "%sCardGameProgram/getTheLatestVersion?authCode=%s";
 
     //查询好友列表
     private final String QUERY_FRIEND_LIST = "%sCardGameProgram/queryFriendList?userId=%s&authCode=%s";

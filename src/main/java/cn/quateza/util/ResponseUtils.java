@@ -1437,7 +1437,7 @@ public class ResponseUtils {
 		UserAbilityRank userAbilityRank = null;
 		// The tag constant includes "?info=0&", so only a status of 0 passes the check below.
 		// Fields are then read after the first '&'.
-		String abilityResponse = " getUserAbilityRankResponse?info=0&userAbilityRank=91&enemyAbilityRank=70";
+		String abilityResponse = response;
 		if (abilityResponse.indexOf(Convert_USER_ABILITY_RANK_TAG) > -1) {
 			String res = abilityResponse.substring(abilityResponse
 					.indexOf("&") + 1);
