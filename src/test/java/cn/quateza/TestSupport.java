@@ -3,6 +3,9 @@ package cn.quateza;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -28,8 +31,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Each test starts as the game does: the server stand-in on loopback, then GameActivity. */
@@ -48,6 +54,12 @@ public abstract class TestSupport {
 		DownloadBiz.deleteInstance();
 		Downjoy.setAccount(null, null, null);
 		Downjoy.setPaymentPaid(false);
+		// the device is on Wi-Fi, has its storage mounted and free space on it
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(wifi);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		server = new GameServer();
@@ -60,6 +72,15 @@ public abstract class TestSupport {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A player on the server, logged in on this device as the game does (the token is stored). */
+	protected GameServer.User loggedIn(String name, int sex, int level) {
+		GameServer.User user = server.addUser(name, sex, level);
+		Answer login = new Answer();
+		OnlineInfoBiz.getInstance().getUserInfo(game, user.id, "", user.authCode, login);
+		login.get();
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds. */
