@@ -83,6 +83,14 @@ public abstract class TestSupport {
 		return user;
 	}
 
+	/** A PNG picture of the given size. */
+	protected static byte[] png(int width, int height) {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
 	/** Runs the main looper until the condition holds. */
 	protected static void await(BooleanSupplier done) {
 		long deadline = System.currentTimeMillis() + 30000;

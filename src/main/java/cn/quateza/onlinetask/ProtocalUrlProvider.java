@@ -2,6 +2,9 @@ package cn.quateza.onlinetask;
 
 import cn.quateza.thirdparty.ThirdPartyUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ProtocalUrlProvider {
     private static String HOME_SERVER = "http://203.0.113.10:8086/";
 
@@ -19,6 +22,15 @@ public class ProtocalUrlProvider {
         // 更新第三方链接
         ThirdPartyUtils.updateUrl(ip);
     }
+
+	/** 玩家输入的文字编码后才能放进链接 */
+	private static String encode(String text) {
+		try {
+			return text == null ? null : URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
+	}
 
 	public static String getPlatform() {
 		return PLATFORM;
@@ -193,7 +205,7 @@ public class ProtocalUrlProvider {
     }
 
     public String getPictureuploadUrl(String _userId, String _userName, String _headPortrait, String _userMaifisto, String _userSex,String _invitationCode,String _authCode) {
-        return (_userId == null || _userName == null || _headPortrait == null || _userMaifisto == null || _userSex == null ? null : String.format(PICTURE_UPLOAD, HOME_SERVER,_userId,_userName,_headPortrait,_userMaifisto,_userSex,(_invitationCode==null?"":_invitationCode),_authCode));
+        return (_userId == null || _userName == null || _headPortrait == null || _userMaifisto == null || _userSex == null ? null : String.format(PICTURE_UPLOAD, HOME_SERVER,_userId,encode(_userName),_headPortrait,encode(_userMaifisto),_userSex,(_invitationCode==null?"":_invitationCode),_authCode));
     }
 
     /**
@@ -208,7 +220,7 @@ public class ProtocalUrlProvider {
      * @return
      */
     public String getFriendOperationUrl(String _msgId, String _senderId, String _receiverId, String _type, String _msg, String _authCode) {
-        return (_msgId == null || _senderId == null || _receiverId == null || _type == null || _msg == null ? null : String.format(FRIEND_OPERATION, HOME_SERVER, _msgId, _senderId, _receiverId, _type, _msg, _authCode));
+        return (_msgId == null || _senderId == null || _receiverId == null || _type == null || _msg == null ? null : String.format(FRIEND_OPERATION, HOME_SERVER, _msgId, _senderId, _receiverId, _type, encode(_msg), _authCode));
     }
 
     /**
@@ -346,7 +358,7 @@ public class ProtocalUrlProvider {
      * @return
      */
     public String getUpdateUserNameUrl(String _userId, String _userName, String _authCode) {
-        return (_userId == null || _userName == null ? null : String.format(UPDATE_USER_NAME, HOME_SERVER, _userId,_userName, _authCode));
+        return (_userId == null || _userName == null ? null : String.format(UPDATE_USER_NAME, HOME_SERVER, _userId,encode(_userName), _authCode));
     }
 
     /**

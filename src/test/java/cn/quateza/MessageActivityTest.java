@@ -1,0 +1,104 @@
+package cn.quateza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.quateza.magicquiz.R;
+import cn.quateza.view.activity.MessageActivity;
+import cn.quateza.view.activity.SendMessageByPlayerActivity;
+
+import gameserver.GameServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class MessageActivityTest extends TestSupport {
+	private MessageActivity open(String userId) {
+		Intent intent = new Intent(game, MessageActivity.class).putExtra("MessageActivity", userId)
+				.putExtra("MessageActivity_MFS", 10).putExtra("MessageActivity_FriendlyNr", 2)
+				.putExtra("MessageActivity_Gold", 50);
+		return Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+	}
+
+	private static View row(MessageActivity box, int position) {
+		ListView list = (ListView) box.findViewById(R.id.message_layout_list_view);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void messageBoxReceivesGiftsAnswersRequestsAndReportsBack() {
+		GameServer.User friend = server.addUser("Lena", 2, 5);
+		GameServer.User stranger = server.addUser("Mats", 1, 5);
+		GameServer.User me = loggedIn("Nora", 2, 5);
+		friend.authCode = stranger.authCode = me.authCode;
+		Answer a = new Answer(), b = new Answer(), c = new Answer();
+		cn.quateza.biz.OnlineInfoBiz.getInstance().requestAddFriend(game, friend.id, me.id, a);
+		cn.quateza.biz.OnlineInfoBiz.getInstance().requestAddFriend(game, stranger.id, me.id, b);
+		cn.quateza.biz.OnlineInfoBiz.getInstance().sendMessageByPlayer(game, friend.id, me.id, "hi", c);
+		c.get();
+		server.addGift(me.id, "5", "100_0");
+		server.addGift(me.id, "6", "5_1");
+		server.addGift(me.id, "7", "3_2");
+
+		MessageActivity box = open(me.id);
+		await(() -> box.findViewById(R.id.message_layout_list_view) != null
+				&& ((ListView) box.findViewById(R.id.message_layout_list_view)).getAdapter().getCount() == 6);
+		assertEquals("100", text(row(box, 0), R.id.count));
+		assertEquals(box.getString(R.string.system_message_list_view_item_type_continuous_landing), text(row(box, 0), R.id.type));
+		assertEquals("Lena", text(row(box, 3), R.id.id));
+		assertEquals("Mats", text(row(box, 4), R.id.id));
+		assertEquals("hi", text(row(box, 5), R.id.message));
+
+		row(box, 0).findViewById(R.id.ok).performClick();
+		await(() -> server.user(me.id).gold == 150);
+		assertEquals(150, box.getGoldCount());
+		box.findViewById(R.id.message_layout_once_receive).performClick();
+		await(() -> server.user(me.id).diamond == 13 && box.getMFSCount() == 13);
+		assertEquals(7, server.user(me.id).friendlyNr);
+		assertEquals(7, box.getFriendlyNrCount());
+
+		row(box, 0).findViewById(R.id.ok).performClick();
+		await(() -> server.user(me.id).friends.contains(friend.id));
+		await(() -> box.getString(R.string.request_add_friend_success).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		row(box, 0).findViewById(R.id.cancle).performClick();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(server.messagesOf(me.id).size() == 1 && !server.user(me.id).friends.contains(stranger.id));
+
+		ListView list = (ListView) box.findViewById(R.id.message_layout_list_view);
+		list.performItemClick(row(box, 0), 0, 0);
+		Intent reply = shadowOf(box).getNextStartedActivity();
+		assertEquals(SendMessageByPlayerActivity.class.getName(), reply.getComponent().getClassName());
+		assertEquals(friend.id, reply.getStringExtra("SendMessageByPlayerActivity_receiverId"));
+		assertEquals("hi", reply.getStringExtra("SendMessageByPlayerActivity_message"));
+
+		box.findViewById(R.id.message_layout_back).performClick();
+		assertTrue(box.isFinishing());
+	}
+
+	@Test
+	public void messageBoxWithoutUserOrMessages() {
+		open(null);
+		assertEquals(game.getString(R.string.message_activity_no_user_id), ShadowToast.getTextOfLatestToast());
+
+		GameServer.User me = loggedIn("Olga", 2, 1);
+		ShadowToast.reset();
+		MessageActivity box = open(me.id);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(game.getString(R.string.message_activity_no_message), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		box.findViewById(R.id.message_layout_once_receive).performClick();
+		assertEquals(game.getString(R.string.message_activity_no_message), ShadowToast.getTextOfLatestToast());
+	}
+}
