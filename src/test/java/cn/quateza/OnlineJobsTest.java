@@ -1,10 +1,14 @@
 package cn.quateza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.quateza.biz.OnlineInfoBiz;
 import cn.quateza.entity.FriendInfoEntity;
@@ -19,6 +23,7 @@ import cn.quateza.onlinetask.OnlineInfoProvider;
 import cn.quateza.onlinetask.OnlineTaskInterface.BackEnum;
 import cn.quateza.onlinetask.OnlineTaskInterface.BackMessage;
 import cn.quateza.util.SPUtils;
+import cn.quateza.view.adapter.NearbyPlayerListAdapter;
 
 import gameserver.GameServer;
 
@@ -149,6 +154,11 @@ public class OnlineJobsTest extends TestSupport {
 		List<Player> players = (List<Player>) nearby.get().getBackObject();
 		assertEquals("Finn", players.get(0).getUserName());
 		assertEquals(121.001, server.user(me.id).lng, 0);
+		NearbyPlayerListAdapter rows = new NearbyPlayerListAdapter(game);
+		rows.setList(players);
+		View row = rows.getView(0, null, null);
+		assertEquals("Finn", ((TextView) row.findViewById(R.id.nearby_player_item_name)).getText().toString());
+		assertNotNull(((ImageView) row.findViewById(R.id.nearby_player_item_img)).getDrawable());
 
 		Answer rank = new Answer();
 		biz.getUserAbilityRank(game, me.id, friend.id, rank);
