@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import cn.quateza.biz.DownloadBiz;
 import cn.quateza.constant.Constant;
@@ -107,7 +110,7 @@ public class DownloadTest extends TestSupport {
 		}
 		await(() -> first.states.contains("error"));
 		Thread.sleep(300);
-		await(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(paused.states.isEmpty() && deleted.states.isEmpty());
 
 		manager.resumeTask(b);
