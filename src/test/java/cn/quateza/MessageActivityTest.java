@@ -50,23 +50,27 @@ public class MessageActivityTest extends TestSupport {
 		server.addGift(me.id, "5", "100_0");
 		server.addGift(me.id, "6", "5_1");
 		server.addGift(me.id, "7", "3_2");
+		server.addGift(me.id, "5", "40_0");
+		server.addGift(me.id, "5", "15_0");
+		server.addGift(me.id, "7", "2_2");
 
 		MessageActivity box = open(me.id);
 		await(() -> box.findViewById(R.id.message_layout_list_view) != null
-				&& ((ListView) box.findViewById(R.id.message_layout_list_view)).getAdapter().getCount() == 6);
+				&& ((ListView) box.findViewById(R.id.message_layout_list_view)).getAdapter().getCount() == 9);
 		assertEquals("100", text(row(box, 0), R.id.count));
 		assertEquals(box.getString(R.string.system_message_list_view_item_type_continuous_landing), text(row(box, 0), R.id.type));
-		assertEquals("Lena", text(row(box, 3), R.id.id));
-		assertEquals("Mats", text(row(box, 4), R.id.id));
-		assertEquals("hi", text(row(box, 5), R.id.message));
+		assertEquals("Lena", text(row(box, 6), R.id.id));
+		assertEquals("Mats", text(row(box, 7), R.id.id));
+		assertEquals("hi", text(row(box, 8), R.id.message));
 
 		row(box, 0).findViewById(R.id.ok).performClick();
-		await(() -> server.user(me.id).gold == 150);
-		assertEquals(150, box.getGoldCount());
+		await(() -> server.user(me.id).gold == 150 && box.getGoldCount() == 150);
 		box.findViewById(R.id.message_layout_once_receive).performClick();
-		await(() -> server.user(me.id).diamond == 13 && box.getMFSCount() == 13);
+		// two gifts of one kind: each save in the loop sends the running total
+		await(() -> box.getMFSCount() == 15 && box.getGoldCount() == 205 && box.getFriendlyNrCount() == 7);
+		assertEquals(15, server.user(me.id).diamond);
+		assertEquals(205, server.user(me.id).gold);
 		assertEquals(7, server.user(me.id).friendlyNr);
-		assertEquals(7, box.getFriendlyNrCount());
 
 		row(box, 0).findViewById(R.id.ok).performClick();
 		await(() -> server.user(me.id).friends.contains(friend.id));

@@ -130,6 +130,8 @@ public class MessageActivity extends BaseActivity {
 
 					if (systemMessages != null && systemMessages.size() > 0) {
 						count = 0;
+						// 同类礼物在本次循环中已发送的累计数量: 金币, 友情值, 钻石
+						int[] sent = new int[3];
 						for (int i = systemMessages.size() - 1; i > -1; i--) {
 							final int position = i;
 							count++;
@@ -145,7 +147,7 @@ public class MessageActivity extends BaseActivity {
 								if ("0".equals(giftType)) {
 									biz.saveUserGold(MessageActivity.this,
 											userId + "",
-											getGoldCount() + giftCount + "",
+											getGoldCount() + (sent[0] += giftCount) + "",
 											message.getMsgId(),
 											new BackListener() {
 												@Override
@@ -171,7 +173,7 @@ public class MessageActivity extends BaseActivity {
 								} else if ("1".equals(giftType)) {
 									biz.saveUserFriendlyNr(MessageActivity.this,
 											userId + "",
-											getFriendlyNrCount() + giftCount
+											getFriendlyNrCount() + (sent[1] += giftCount)
 													+ "", message.getMsgId(),
 											new BackListener() {
 												@Override
@@ -197,7 +199,7 @@ public class MessageActivity extends BaseActivity {
 								} else if ("2".equals(giftType)) {
 									biz.saveUserDiamond(MessageActivity.this,
 											userId + "",
-											(getMFSCount() + giftCount) + "",
+											(getMFSCount() + (sent[2] += giftCount)) + "",
 											message.getMsgId(), giftCount,
 											new BackListener() {
 												@Override
