@@ -8,14 +8,12 @@ import android.content.Context;
 
 public class JPushInterface {
 	private static String registeredPackage = null;
-	private static boolean debugMode = false;
 
 	public static void init(Context context) {
 		registeredPackage = context.getPackageName();
 	}
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static String getRegisteredPackage() {
