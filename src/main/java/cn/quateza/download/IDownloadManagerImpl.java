@@ -404,7 +404,7 @@ public class IDownloadManagerImpl implements IDownloadManager {
         }
 
         public boolean isTaskRemoved(String nodeKey_) {
-            return !nodeSet.contains(nodeKey_);
+            return !nodeSet.contains(Long.valueOf(nodeKey_));
         }
 
         @Override

@@ -17,7 +17,10 @@ public abstract class WorkThread extends Thread {
 		while (!stopFlag.get()) {
 			synchronized (lock) {
 				try {
-					lock.wait(period);
+					// checked under the lock, so a close() between the loop's check and here is not missed
+					if (!stopFlag.get()) {
+						lock.wait(period);
+					}
 				} catch (InterruptedException e) {
 
 				}
@@ -50,7 +53,7 @@ public abstract class WorkThread extends Thread {
 
 	public void close() {
 		// Only the first close() notifies; later calls just join.
-		if (stopFlag.weakCompareAndSet(false, true)) {
+		if (stopFlag.compareAndSet(false, true)) {
 			synchronized (lock) {
 				lock.notify();
 			}
