@@ -3,9 +3,13 @@ package cn.quateza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +34,8 @@ import gameserver.GameServer;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OnlineJobsTest extends TestSupport {
 	private final OnlineInfoBiz biz = OnlineInfoBiz.getInstance();
@@ -153,6 +159,7 @@ public class OnlineJobsTest extends TestSupport {
 		biz.getNearbyPlayerInfoList(game, me.id, 31.001, 121.001, nearby);
 		List<Player> players = (List<Player>) nearby.get().getBackObject();
 		assertEquals("Finn", players.get(0).getUserName());
+		assertEquals(server.baseUrl() + "CardGameProgram/downPictrue?headportrait=no-img-Small_1.jpg", ReflectionHelpers.getField(players.get(0), "imgBigUrl"));
 		assertEquals(121.001, server.user(me.id).lng, 0);
 		NearbyPlayerListAdapter rows = new NearbyPlayerListAdapter(game);
 		rows.setList(players);
@@ -187,6 +194,8 @@ public class OnlineJobsTest extends TestSupport {
 		FriendInfoEntity entry = ((List<FriendInfoEntity>) list.get().getBackObject()).get(0);
 		assertEquals("Hugo", entry.getUserName());
 		assertEquals("0", entry.getUserSex());
+		assertEquals(server.baseUrl() + "CardGameProgram/downPictrue?headportrait=no-img-Small_2.jpg", entry.getUserImgSmallUrl());
+		assertEquals(server.baseUrl() + "CardGameProgram/downPictrue?headportrait=no-img-Small_1.jpg", entry.getUserImgBigUrl());
 
 		Answer delete = new Answer();
 		biz.deleteFriend(game, me.id, friend.id, delete);
@@ -217,6 +226,18 @@ public class OnlineJobsTest extends TestSupport {
 		Answer again = new Answer();
 		biz.saveUserGold(game, me.id, "250", gold, again);
 		assertEquals(BackEnum.OPERATION_FAILED, again.get().getBackEnum());
+	}
+
+	@Test
+	public void callsWorkOnAMobileNetworkWithoutExtraInfo() {
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+		GameServer.User me = server.addUser("Lars", 1, 1);
+		Answer code = new Answer();
+		biz.getAuthcode(game, me.id, code);
+		assertEquals(me.authCode, code.get().getBackObject());
 	}
 
 	@Test

@@ -238,7 +238,7 @@ public class OnlineInfoBiz {
 					// The unchecked cast relies on the provider returning a List of Player on
 					// success.
 					List<Player> list = (List<Player>)backMessage.getBackObject();
-					list = OnlineInfoBiz.this.provider.getPlayerSmallImgUrl(list);
+					list = OnlineInfoBiz.this.provider.getPlayerBigImgUrl(list);
 					list = OnlineInfoBiz.this.provider.getPlayerSmallImgUrl(list);
 					BackMessage bm = new BackMessage();
 					bm.setBackEnum(BackEnum.OPERATION_SUCCESSFUL);

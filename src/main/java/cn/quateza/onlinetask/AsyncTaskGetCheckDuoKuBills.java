@@ -61,7 +61,6 @@ public class AsyncTaskGetCheckDuoKuBills extends AsyncTask<Void, Integer, Online
 						return backMessage;
 					}
 					backMessage.setBackEnum(OnlineTaskInterface.BackEnum.OPERATION_EXCEPTIOM_RESPONSE_IS_NULL);
-					return backMessage;
 				} else {
 					backMessage.setBackEnum(OnlineTaskInterface.BackEnum.OPERATION_EXCEPTIOM_RESPONSE_IS_NULL);
 				}

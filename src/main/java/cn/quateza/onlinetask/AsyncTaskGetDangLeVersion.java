@@ -43,6 +43,8 @@ public class AsyncTaskGetDangLeVersion extends AsyncTask<Void, Integer, BackMess
 						String result = response.substring(lastIndex+1);
 						backMessage.setBackEnum(BackEnum.OPERATION_SUCCESSFUL);
 						backMessage.setBackObject(result);
+					} else {
+						backMessage.setBackEnum(BackEnum.OPERATION_FAILED);
 					}
 				} else {
 					backMessage.setBackEnum(BackEnum.OPERATION_EXCEPTIOM_RESPONSE_IS_NULL);

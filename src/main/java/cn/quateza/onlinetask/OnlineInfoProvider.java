@@ -1101,7 +1101,7 @@ public class OnlineInfoProvider
 			for (Iterator<FriendInfoEntity> iterator = src.iterator(); iterator.hasNext(); ) {
 				entity = iterator.next();
 				if (entity.getUserImg() != null) {
-					entity.setUserImgSmallUrl(protocalUrlGet
+					entity.setUserImgBigUrl(protocalUrlGet
 							.getPlayerImgUrl(entity.getUserImg(), "_1"));
 				}
 			}

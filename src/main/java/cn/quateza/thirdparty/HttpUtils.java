@@ -130,7 +130,7 @@ public class HttpUtils {
 		// check.
 		if (sign
 				&& active.getTypeName().equalsIgnoreCase("MOBILE")
-				&& active.getExtraInfo().equalsIgnoreCase("cmwap")) {
+				&& "cmwap".equalsIgnoreCase(active.getExtraInfo())) {
 			result = true;
 		}
 		return result;

@@ -113,7 +113,7 @@ public class HttpUtils {
 			return false;
 		} else {
 			if (activeNetInfo.getTypeName().equalsIgnoreCase("MOBILE")
-					&& activeNetInfo.getExtraInfo().equalsIgnoreCase("cmwap")) {
+					&& "cmwap".equalsIgnoreCase(activeNetInfo.getExtraInfo())) {
 				log.v("++++ IS_CMWAP+" + "+++++++");
 				return true;
 			}

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -712,8 +713,7 @@ public class ResponseUtils {
 			String[] nameValuePair = values.split("\\&");
 			if (nameValuePair != null && nameValuePair.length > 0) {
 				String key = nameValuePair[0];
-				// Same rules as stringConvertLoginUserInfo, but this switch stops at case 22/23. A
-				// "userSex" pair matches index 24, reaches default and is dropped.
+				// Same rules as stringConvertLoginUserInfo.
 				if ("info=0".equals(key)) {
 					// 2.1:对象实例化
 					loginUserInfo = new LoginUserInfo();
@@ -927,6 +927,13 @@ public class ResponseUtils {
 										loginUserInfo.setDay("");
 									}
 									break;
+								case 24:
+									if (nameValue.length > 1) {
+										loginUserInfo.setUserSex(Integer.parseInt(nameValue[1]));
+									} else {
+										loginUserInfo.setUserSex(0);
+									}
+									break;
 								default:
 									break;
 								}
@@ -987,9 +994,9 @@ public class ResponseUtils {
 	public int stringConvertUploadInvitationBoolean(String response) {
 		int index = -1;
 		int tag = 0;
-		// Matches any response that contains the character '0' anywhere. The other codes add 10, 1
-		// and 1000, so "-157" alone gives 1000.
-		index = response.indexOf(CONVERT_UPLOAD_INVITATION_TAG1);
+		// "0" counts only as a code of its own, not as a digit of another code. The other codes add
+		// 10, 1 and 1000, so "-157" alone gives 1000.
+		index = Arrays.asList(response.split("[^-0-9]+")).indexOf(CONVERT_UPLOAD_INVITATION_TAG1);
 		if (index >= 0) {
 			tag += 100;
 		}
