@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ZoneActivitiesTest extends TestSupport {
@@ -136,6 +138,44 @@ public class ZoneActivitiesTest extends TestSupport {
 		zone.findViewById(R.id.upload).performClick();
 		assertFalse(zone.isFinishing());
 		assertEquals("", server.user(me.id).manifesto);
+	}
+
+	@Test
+	public void myZoneClosedBeforeTheAvatarArrives() throws Exception {
+		GameServer.User me = loggedIn("Yann", 1, 3);
+		me.picture = "yann.png";
+		server.addPicture("yann.png", png(80, 80));
+		Intent intent = new Intent(game, SeeMyZoneInfoActivity.class).putExtra("MyZoneInfoActivity", zoneOf(me.id));
+		ActivityController<SeeMyZoneInfoActivity> zone = Robolectric.buildActivity(SeeMyZoneInfoActivity.class, intent)
+				.create().start().resume();
+		zone.get().findViewById(R.id.back).performClick();
+		zone.pause().stop().destroy();
+		File avatar = new File(Constant.getDownloadFolderBigPic(), "yann_1.png");
+		await(avatar::exists);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(png(80, 80), Files.readAllBytes(avatar.toPath()));
+	}
+
+	@Test
+	public void myZoneWithoutInfoStaysUsable() throws Exception {
+		SeeMyZoneInfoActivity zone = Robolectric.buildActivity(SeeMyZoneInfoActivity.class,
+				new Intent(game, SeeMyZoneInfoActivity.class)).setup().get();
+		assertEquals(game.getString(R.string.see_my_zone_no_info), ShadowToast.getTextOfLatestToast());
+		zone.findViewById(R.id.woman).performClick();
+		assertEquals(R.drawable.radio_down, shadowOf(zone.findViewById(R.id.woman).getBackground()).getCreatedFromResId());
+		ShadowToast.reset();
+		zone.findViewById(R.id.upload).performClick();
+		assertEquals(game.getString(R.string.see_my_zone_no_info), ShadowToast.getTextOfLatestToast());
+		File picked = new File(game.getCacheDir(), "picked.png");
+		Files.write(picked.toPath(), png(40, 40));
+		Gallery.path = picked.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		zone.findViewById(R.id.photo_graph).performClick();
+		shadowOf(zone).receiveResult(shadowOf(zone).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/1")));
+		zone.findViewById(R.id.back).performClick();
+		assertTrue(zone.isFinishing());
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class NotificationService extends Service {
       super.onDestroy();
       
       log.i("onDestroy");
+      unregisterReceiver(mTimerBroadcast);
       
       // restart itself so the daily check keeps running
       Intent intent = new Intent();  
@@ -71,8 +72,9 @@ public class NotificationService extends Service {
   	
   	log.i("startCommand");
   	
-      int dangerFlags = Service.START_FLAG_REDELIVERY; 
-      return super.onStartCommand(intent, dangerFlags, startId);
+      int dangerFlags = Service.START_REDELIVER_INTENT; 
+      super.onStartCommand(intent, flags, startId);
+      return dangerFlags;
   }
   
   private BroadcastReceiver mTimerBroadcast = new BroadcastReceiver() {  

@@ -94,7 +94,6 @@ public class BaseActivity extends Activity {
 
 		ClientApplication app = (ClientApplication) this.getApplication();
 		app.deleteActivity(this);
-		log = null;
 	}
 
 	public void setIsAppForeground(boolean isForeground) {
@@ -180,7 +179,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public synchronized void dismissWaitingDialog() {
-		if (this != null && !isFinishing() && dialog != null
+		if (this != null && dialog != null
 				&& dialog.isShowing()) {
 			dialog.dismiss();
 			topAnim.stop();

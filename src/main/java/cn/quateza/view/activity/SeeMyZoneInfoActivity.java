@@ -84,6 +84,8 @@ public class SeeMyZoneInfoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// a download that completes after the screen closes no longer touches the image or info
+		canUploadImg = false;
 		info = null;
 		biz = null;
 
@@ -180,10 +182,10 @@ public class SeeMyZoneInfoActivity extends BaseActivity {
 						if (canUploadImg) {
 							img.setImageURI(Uri.parse(result.getDestPath()));
 							info.setImgBigPath(result.getDestPath());
+							// Only while no photo was picked, so a late download keeps the
+							// stored image path that onActivityResult saved.
+							SPUtils.getInstance(SeeMyZoneInfoActivity.this).setUserImgPath(result.getDestPath());
 						}
-						// Runs even when canUploadImg is false, so a late download still
-						// overwrites the stored image path that onActivityResult saved.
-						SPUtils.getInstance(SeeMyZoneInfoActivity.this).setUserImgPath(result.getDestPath());
 					}
 				}
 			});
@@ -218,7 +220,7 @@ public class SeeMyZoneInfoActivity extends BaseActivity {
 			public void onClick(View v) {
 				man.setBackgroundResource(R.drawable.radio_down);
 				woman.setBackgroundResource(R.drawable.radio_up);
-				info.setSexId(1);
+				if (info != null) info.setSexId(1);
 			}
 		});
 		woman.setOnClickListener(new View.OnClickListener() {
@@ -226,13 +228,17 @@ public class SeeMyZoneInfoActivity extends BaseActivity {
 			public void onClick(View v) {
 				woman.setBackgroundResource(R.drawable.radio_down);
 				man.setBackgroundResource(R.drawable.radio_up);
-				info.setSexId(2);
+				if (info != null) info.setSexId(2);
 			}
 		});
 
 		upload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (info == null) {
+					showToast(R.string.see_my_zone_no_info);
+					return;
+				}
 				String un = userName.getText().toString().trim();
 				// A blank nickname keeps the previous name rather than clearing it.
 				if (!un.isEmpty()) {
@@ -367,7 +373,7 @@ public class SeeMyZoneInfoActivity extends BaseActivity {
 
 		// The picked image is used only if it is decoded from a file path in the DATA column; any
 		// other result leaves the current image unchanged.
-		if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
+		if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null && info != null) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);

@@ -56,6 +56,7 @@ public class FriendPopListViewAdapter extends BaseAdapter<FriendInfoEntity> {
 			try {
 				InputStream is = mContext.getAssets().open("temp_pic/boyBox.png");
 				viewHolder.img.setImageBitmap(BitmapFactory.decodeStream(is));
+				is.close();
 			} catch (IOException e) {
 				Log.e("FriendPopListViewAdapter", e.toString());
 			}
@@ -64,6 +65,7 @@ public class FriendPopListViewAdapter extends BaseAdapter<FriendInfoEntity> {
 			try {
 				InputStream is = mContext.getAssets().open("temp_pic/GirlBox.png");
 				viewHolder.img.setImageBitmap(BitmapFactory.decodeStream(is));
+				is.close();
 			} catch (IOException e) {
 				Log.e("FriendPopListViewAdapter", e.toString());
 			}

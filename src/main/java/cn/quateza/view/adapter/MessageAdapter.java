@@ -49,6 +49,8 @@ public class MessageAdapter extends BaseAdapter<NotReceivedMessage>{
 			// the row's own holder, so a click hides the buttons of this row
 			final FriendRequestViewHolder requestHolder = friendRequestViewHolder;
 			friendRequestViewHolder.id.setText(message.getSenderName());
+			friendRequestViewHolder.ok.setVisibility(View.VISIBLE);
+			friendRequestViewHolder.cancle.setVisibility(View.VISIBLE);
 			friendRequestViewHolder.ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -61,6 +63,9 @@ public class MessageAdapter extends BaseAdapter<NotReceivedMessage>{
 										(RequestAddFriendResponse)backMessage.getBackObject();
 								getContext().showToast(responseEntity.getShowMessageId());
 								refreshList(position);
+							}else{
+								// shows the buttons again so the request can be answered anew
+								notifyDataSetChanged();
 							}
 							getContext().dismissWaitingDialog();
 						}
@@ -81,6 +86,9 @@ public class MessageAdapter extends BaseAdapter<NotReceivedMessage>{
 										(RequestAddFriendResponse)backMessage.getBackObject();
 								getContext().showToast(responseEntity.getShowMessageId());
 								refreshList(position);
+							}else{
+								// shows the buttons again so the request can be answered anew
+								notifyDataSetChanged();
 							}
 							getContext().dismissWaitingDialog();
 						}
@@ -216,12 +224,19 @@ public class MessageAdapter extends BaseAdapter<NotReceivedMessage>{
 				systemMessageViewHolder.count.setText(giftCount+"");
 			}else{
 				log.i("index !> -1");
+				systemMessageViewHolder.count.setText("");
+				systemMessageViewHolder.ic.setBackgroundResource(0);
+				systemMessageViewHolder.ok.setOnClickListener(null);
 			}
 		}
 
 		return convertView;
 	}
 	public void refreshList(int position) {
+		// an answer that arrives after the box closed finds the list released
+		if (mList == null) {
+			return;
+		}
 		mList.remove(position);
 		this.notifyDataSetChanged();
 	}
