@@ -3,13 +3,10 @@ package cn.quateza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +31,6 @@ import gameserver.GameServer;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 public class OnlineJobsTest extends TestSupport {
@@ -230,10 +226,7 @@ public class OnlineJobsTest extends TestSupport {
 
 	@Test
 	public void callsWorkOnAMobileNetworkWithoutExtraInfo() {
-		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+		connect(ConnectivityManager.TYPE_MOBILE, "MOBILE");
 		GameServer.User me = server.addUser("Lars", 1, 1);
 		Answer code = new Answer();
 		biz.getAuthcode(game, me.id, code);

@@ -55,11 +55,7 @@ public abstract class TestSupport {
 		Downjoy.setAccount(null, null, null);
 		Downjoy.setPaymentPaid(false);
 		// the device is on Wi-Fi, has its storage mounted and free space on it
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(wifi);
+		connect(ConnectivityManager.TYPE_WIFI, "WIFI");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		server = new GameServer();
@@ -72,6 +68,15 @@ public abstract class TestSupport {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The device's active network: connected, of the given type, with no extra info. */
+	protected static void connect(int type, String typeName) {
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(network, "mTypeName", typeName);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(network);
 	}
 
 	/** A player on the server, logged in on this device as the game does (the token is stored). */
