@@ -10,9 +10,8 @@ import java.util.List;
  */
 public interface IDownloadManager {
     /**
-     * Error codes carried in DownloadTaskResult.stateCode. The numbers match the negated failure
-     * ids returned by startDownload: 100 pairs with -101? No, PARAMETER_ERROR is reported with
-     * -101, NO_SDCARD with -102 and NO_SPACE with -103.
+     * Error codes carried in DownloadTaskResult.stateCode. startDownload returns -101 for
+     * PARAMETER_ERROR, -102 for NO_SDCARD and -103 for NO_SPACE.
      */
     public enum ResponseCode{
         PARAMETER_ERROR(100),//指定的下载任务参数错误
@@ -129,7 +128,7 @@ public interface IDownloadManager {
 		/**
 		 * -1 until an id is assigned. Results built for parameter errors keep -1.
 		 */
-		private Long id = (long) -1;
+		private Long id = -1L;
 
         public int getDownloadState() {
             return downloadState;

@@ -79,8 +79,8 @@ public class IDownloadManagerImpl implements IDownloadManager {
         // Only the runnables' pause is called here. The entries stay in taskManagerMap so that
         // resumeAllTask can requeue them.
         for (Iterator<Map.Entry<Long, Node>> iter = taskManagerMap.entrySet().iterator(); iter.hasNext(); ) {
-            Map.Entry e = iter.next();
-            Long key = (Long) e.getKey();
+            Map.Entry<Long, Node> e = iter.next();
+            Long key = e.getKey();
             IDownload oTask = (IDownload) runnableHashMap.get(key);
             //暂停
             if (null != oTask) {
@@ -246,8 +246,8 @@ public class IDownloadManagerImpl implements IDownloadManager {
 	public void resumeAllTask() {
 		for (Iterator<Map.Entry<Long, Node>> iter = taskManagerMap.entrySet()
 				.iterator(); iter.hasNext();) {
-			Map.Entry e = iter.next();
-            Long key = (Long) e.getKey();
+			Map.Entry<Long, Node> e = iter.next();
+            Long key = e.getKey();
             Node node = taskManagerMap.get(key);
 			Log.i(TAG, "resumeTask->nodeId: " + key + "node: " + node);
             if (null != node) {
