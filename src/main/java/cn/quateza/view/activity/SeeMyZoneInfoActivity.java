@@ -268,11 +268,11 @@ public class SeeMyZoneInfoActivity extends BaseActivity {
 									if (OnlineTaskInterface.BackEnum.OPERATION_SUCCESSFUL.equals(backMessage.getBackEnum())) {
 										String code = backMessage.getBackObject().toString();
 										log.i("code = " + code);
-										String t1 = "\u4e0a\u4f20\u5934\u50cf\u6210\u529f";
-										String t2 = "\u4e0a\u4f20\u5934\u50cf\u5931\u8d25";
-										String t3 = ", \u9080\u8bf7\u7801\u4e0a\u4f20\u6b21\u6570\u8d85\u8fc7\u4e0a\u9650";
-										String t4 = ", \u4f7f\u7528\u9080\u8bf7\u7801\u5931\u8d25";
-										String tips = t1;
+										String uploadSucceeded = "\u4e0a\u4f20\u5934\u50cf\u6210\u529f";
+										String uploadFailed = "\u4e0a\u4f20\u5934\u50cf\u5931\u8d25";
+										String invitationLimitReached = ", \u9080\u8bf7\u7801\u4e0a\u4f20\u6b21\u6570\u8d85\u8fc7\u4e0a\u9650";
+										String invitationFailed = ", \u4f7f\u7528\u9080\u8bf7\u7801\u5931\u8d25";
+										String tips = uploadSucceeded;
 										// The result code is read as per-position '1' flags, and
 										// its length decides what each position means. With 3 or
 										// more chars, positions 0, 1 and 2 flag avatar failure,
@@ -285,27 +285,27 @@ public class SeeMyZoneInfoActivity extends BaseActivity {
 										if (code.length() > 2) {
 											if ('1' == code.charAt(0)) {
 												// 上传头像失败
-												tips = t2;
+												tips = uploadFailed;
 											}
 											if ('1' == code.charAt(1)) {
 												// 使用邀请码失败
-												tips += t4;
+												tips += invitationFailed;
 											}
 											if ('1' == code.charAt(2)) {
 												// 邀请码上传次数超过上限
-												tips += t3;
+												tips += invitationLimitReached;
 											}
 										} else if (code.length() > 1) {
 											// 上传头像成功
 											if ('1' == code.charAt(0)) {
 												// 使用邀请码失败
-												tips += t4;
+												tips += invitationFailed;
 											}
 										} else if (code.length() == 1) {
 											// 上传头像成功
 											if ('1' == code.charAt(0)) {
 												// 邀请码上传次数超过上限
-												tips += t3;
+												tips += invitationLimitReached;
 											}
 										}
 										showToast(tips);
