@@ -81,11 +81,8 @@ public class PlayerZoneInfo extends BaseEntity{
 	public int getSexId() {
 		return sexId;
 	}
-	/**
-	 * The parameter name differs from the field name, but the value is stored unchanged.
-	 */
-	public void setSexId(int sexStringId) {
-		this.sexId = sexStringId;
+	public void setSexId(int sexId) {
+		this.sexId = sexId;
 	}
 	public String getUserLevel() {
 		return userLevel;
