@@ -72,9 +72,8 @@ public class NotificationService extends Service {
   	
   	log.i("startCommand");
   	
-      int dangerFlags = Service.START_REDELIVER_INTENT; 
       super.onStartCommand(intent, flags, startId);
-      return dangerFlags;
+      return Service.START_REDELIVER_INTENT;
   }
   
   private BroadcastReceiver mTimerBroadcast = new BroadcastReceiver() {  
